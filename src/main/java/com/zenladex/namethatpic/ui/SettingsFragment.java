@@ -104,6 +104,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 				// The index moves before the lookup so an out-of-range read can roll it back; past
 				// the last entry the catch undoes the step and nothing is saved or played.
 				mActualTileIndex++;
+				if (mActualTileIndex >= mTilesArray.length()) throw new ArrayIndexOutOfBoundsException(mActualTileIndex);
 				// If the entry at the index holds no integer, 2 is shown and saved.
 				mTxtQuantityTiles.setText(mTilesArray.getInt(mActualTileIndex, 2)+"");
 				mPreferences.setTiles(mTilesArray.getInt(mActualTileIndex, 2));
