@@ -121,6 +121,9 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		mIsAChallenge = isAChallenge();
 		mPreferences = new AppPreferences(this);
 		mFragmentManager = getSupportFragmentManager();
+		// A recreated screen gets back the popups that were open.
+		mHintFragment = mFragmentManager.findFragmentByTag("hint");
+		mResultFragment = mFragmentManager.findFragmentByTag("result");
 		mMediaUtils = new MediaUtils(this);
 		config = new Config(this);
 		app = (NameTheThatPicApp) getApplication();

@@ -47,6 +47,8 @@ public class StartActivity extends FragmentActivity implements	View.OnClickListe
 		setContentView(R.layout.activity_start);
 		mPreferences = new AppPreferences(this);
 		mFragmentManager = getSupportFragmentManager();
+		// A recreated screen gets back the settings fragment that was open.
+		mSettingsFragment = mFragmentManager.findFragmentByTag("settings");
 		mMediaUtils = new MediaUtils(this);
 		
 		app = (NameTheThatPicApp) getApplication();
@@ -246,8 +248,8 @@ public class StartActivity extends FragmentActivity implements	View.OnClickListe
 
 	private void closeSettingsFragment() {
 		mFragmentTransaction = mFragmentManager.beginTransaction();
-		// mSettingsFragment is set only in openSettingsFragment, so this needs settings to have
-		// been opened first.
+		// mSettingsFragment is set in openSettingsFragment, or in onCreate when the screen is
+		// recreated, so this needs settings to have been opened first.
 		mFragmentTransaction.remove(mSettingsFragment);
 		mFragmentTransaction.commit();
 	}

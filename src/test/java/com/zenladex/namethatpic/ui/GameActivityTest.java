@@ -255,6 +255,16 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void theHintPopUpClosesAfterTheScreenIsRecreated() {
+		play(false);
+		tap(R.id.btnHint);
+		game = controller.recreate().get();
+		idle();
+		tap(R.id.buttonHintCloseBuyGold);
+		assertNull(game.getSupportFragmentManager().findFragmentByTag("hint"));
+	}
+
+	@Test
 	public void hintsNeedTheirPrice() {
 		preferences.setCoins(189);
 		play(false);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -73,6 +74,16 @@ public class StartActivityTest {
 		tap(R.id.buttonCloseSettings);
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("settings"));
 		assertNull(activity.findViewById(R.id.textViewQuantityOfTiles));
+	}
+
+	@Test
+	public void settingsCloseAfterTheScreenIsRecreated() {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		activity = controller.get();
+		tap(R.id.btnSettings);
+		activity = controller.recreate().get();
+		tap(R.id.buttonCloseSettings);
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("settings"));
 	}
 
 	@Test
