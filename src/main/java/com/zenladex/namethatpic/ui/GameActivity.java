@@ -88,6 +88,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 	private Integer secondPosition;
 	private MediaUtils mMediaUtils;
 	private LetterTextView mLetterInMotion;
+	private final ArrayList<LetterTextView> mLettersInMotion = new ArrayList<LetterTextView>();
 	private Config config;
 
 	private int mNextPositionResponse;
@@ -205,6 +206,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 					// The letter stays disabled until mListenerTranslateLetter re-enables it at
 					// the end of the move, so it can't be tapped again while it is still moving.
 					mLetterInMotion.setEnabled(false);
+					mLettersInMotion.add(mLetterInMotion);
 					translateLetter((LetterTextView) v);
 				}
 
@@ -212,6 +214,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 				mMediaUtils.playWhoosh();
 				removeLetterFromResponse(mLetterInMotion);
 				mLetterInMotion.setEnabled(false);
+				mLettersInMotion.add(mLetterInMotion);
 				translateLetterToInit(mLetterInMotion);
 			}
 
@@ -786,10 +789,16 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// Only mLetterInMotion is re-enabled, so if a letter is tapped before the previous one
-			// finishes moving, the earlier letter may stay disabled.
+			// Each tapped letter is re-enabled when its own move ends, even when another letter is
+			// tapped while it moves.
 			try {
-				mLetterInMotion.setEnabled(true);
+				for (LetterTextView letter : mLettersInMotion) {
+					if (((AnimationSet) letter.getAnimation()).getAnimations().contains(animation)) {
+						letter.setEnabled(true);
+						mLettersInMotion.remove(letter);
+						break;
+					}
+				}
 			} catch (NullPointerException e) {
 
 			}

@@ -159,6 +159,16 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aLetterTappedWhileAnotherMovesLeavesBothTappable() {
+		play(false);
+		List<LetterTextView> letters = letters();
+		letters.get(0).performClick();
+		tap(letters.get(1));
+		assertTrue(letters.get(0).isEnabled());
+		assertTrue(letters.get(1).isEnabled());
+	}
+
+	@Test
 	public void aWrongAnswerBlinksAndSendsTheLastLetterBack() {
 		play(false);
 		LetterTextView last = answer("ERDHEART");
