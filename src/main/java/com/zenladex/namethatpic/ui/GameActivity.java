@@ -306,9 +306,10 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 
 		case R.id.buttonContinue:
 			
-			// finish() does not return early, so the rest of this branch still runs after it.
+			// Continue after the last level only closes the game.
 			if (last) {
 				finish();
+				return;
 			}
 			
 			mMediaUtils.playTickMedia();
@@ -894,6 +895,13 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		}
 		// If the open fails, stream stays null and the decode is given null.
 		Bitmap area = BitmapFactory.decodeStream(stream);
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return area;
 	}
 
@@ -1041,10 +1049,11 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void translateLettersToInitWhenHintReveal(){
-		// stops at the first empty response slot
+		// empty response slots are skipped, so every letter in the response goes back
 		try {
 			for (Integer key : mResponseLetters.keySet()) {
 				mLetterInMotion = mResponseLetters.get(key).getLetterTextView();
+				if (mLetterInMotion == null) continue;
 				removeLetterFromResponse(mLetterInMotion);
 				translateLetterToInit(mLetterInMotion);
 				calculateNextResponsePosition();

@@ -55,6 +55,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 	
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mTilesArray.recycle();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
