@@ -988,7 +988,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		
 		// Both hints need at least 190 coins; if there are too few, nothing happens and the hint
 		// popup stays open.
-		if (mPreferences.getCoins() >= 190 && !keys.isEmpty()){
+		if (mPreferences.getCoins() >= CoinsManager.HINT_PRICE && !keys.isEmpty()){
 			int i = 0;
 			// Draws a new random key while the chosen letter is in the name, giving up after
 			// keys.size() draws.
@@ -1019,7 +1019,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 	// ///////////////////////////////////////////////////////////
 	private void revealLetters(){
 		
-		if (mPreferences.getCoins() >= 190){
+		if (mPreferences.getCoins() >= CoinsManager.HINT_PRICE){
 			
 			LetterTextView letterInMotion = null;
 			
