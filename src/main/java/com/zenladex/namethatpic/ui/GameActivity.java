@@ -126,7 +126,6 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		mHintFragment = mFragmentManager.findFragmentByTag("hint");
 		mResultFragment = mFragmentManager.findFragmentByTag("result");
 		mMediaUtils = new MediaUtils(this);
-		config = new Config(this);
 		app = (NameTheThatPicApp) getApplication();
 		config = app.getConfig();
 		setLevelOfTheGame();
@@ -151,7 +150,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		if (mPreferences.getLevel() >= config.getLevelList().size()) {
 			mLevel = null;
 		} else {
-			mLevel = (Level) config.getLevelList().get(mPreferences.getLevel());
+			mLevel = config.getLevelList().get(mPreferences.getLevel());
 		}
 	}
 
@@ -162,12 +161,12 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		// the one-shot work is guarded by the flags further down.
 		FRAGMENT_HEIGHT = mTopInfoFragment.getView().getHeight();
 		TOTAL_LETTERS = 14;
-		LETTERS_PER_LINE = (int) TOTAL_LETTERS / 2;
+		LETTERS_PER_LINE = TOTAL_LETTERS / 2;
 		SPACE_BETWEEN_LETTERS = (int) Utils.dpToPx(10, this);
 		// Fits seven letters and eight gaps across the root width, e.g. a width of 1080 px with 10
 		// dp at 30 px gives (1080 - 240) / 7 = 120 px per letter.
-		LETTERS_SIZE = ((int) (mRootView.getWidth() - SPACE_BETWEEN_LETTERS
-				* (LETTERS_PER_LINE + 1))) / LETTERS_PER_LINE;
+		LETTERS_SIZE = (mRootView.getWidth() - SPACE_BETWEEN_LETTERS
+				* (LETTERS_PER_LINE + 1)) / LETTERS_PER_LINE;
 
 		if (!mIsPuzzleCreated) {
 			getPuzzleImage();
@@ -193,8 +192,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 
 		case LETTER_ID:
-			LetterTextView letterInMotion = (LetterTextView) v;
-			mLetterInMotion = letterInMotion;
+			mLetterInMotion = (LetterTextView) v;
 			// A tap on a letter already in the response sends it back to its start; any other tap
 			// puts it in the next free slot, and does nothing if the response is full.
 			if (!letterExists(mLetterInMotion)) {
@@ -207,7 +205,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 					// the end of the move, so it can't be tapped again while it is still moving.
 					mLetterInMotion.setEnabled(false);
 					mLettersInMotion.add(mLetterInMotion);
-					translateLetter((LetterTextView) v);
+					translateLetter(mLetterInMotion);
 				}
 
 			} else {
