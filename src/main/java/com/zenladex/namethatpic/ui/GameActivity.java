@@ -892,7 +892,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		// If the open fails, stream stays null and the decode is given null.
-		Bitmap area = BitmapFactory.decodeStream(stream);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream);
 		if (stream != null) {
 			try {
 				stream.close();
@@ -900,7 +900,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-		return area;
+		return bitmap;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////
