@@ -179,7 +179,7 @@ public class StartActivity extends FragmentActivity implements	View.OnClickListe
 	public void selectImageToChallenge(){
 		Intent i = new Intent(
 			      Intent.ACTION_PICK,
-			      android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			      MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// Request code 1000 marks the gallery pick in onActivityResult.
 		startActivityForResult(i, 1000);
 	}
